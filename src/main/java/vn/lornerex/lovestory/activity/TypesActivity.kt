@@ -1,0 +1,136 @@
+package vn.lornerex.lovestory.activity
+
+import android.os.Bundle
+import android.util.Log
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.google.android.gms.ads.AdRequest
+
+import kotlinx.android.synthetic.main.activity_types.*
+
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
+import org.jsoup.Jsoup
+
+import vn.lornerex.lovestory.R
+import vn.lornerex.lovestory.adapter.ChirldAdapter
+import vn.lornerex.lovestory.`object`.Book
+import vn.lornerex.lovestory.`object`.Types
+
+/**
+ * Lists the books of one category under two tabs that share one list and one page counter.
+ * Switching tab clears the list and starts again at page 1.
+ */
+class TypesActivity : AppCompatActivity() {
+    lateinit var type: Types
+    var listDamMy: ArrayList<Book> = ArrayList()
+    var adapter = ChirldAdapter(listDamMy)
+    private var page = 1
+    // false: "noi bat" tab (newest), true: "thinh hanh" tab (most viewed)
+    private var booleannb = false
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_types)
+        // The Types comes from TypesAdapter under "MYTYPE". Its link is the path appended to the
+        // site host, and its name fills the header.
+        type = intent.extras?.getSerializable("MYTYPE") as Types
+        tvDanhMuc.text = type.name
+        val rqt = AdRequest.Builder().build()
+        adView.loadAd(rqt)
+        adView1.loadAd(rqt)
+        downloadDataNoiBat(type.link, page)
+        rclListBook.layoutManager = GridLayoutManager(this, 3)
+        rclListBook.adapter = adapter
+        rclListBook.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                // Load the next page of the current tab once the last item is fully visible
+                if (LinearLayoutManager::class.java.cast(recyclerView.layoutManager).findLastCompletelyVisibleItemPosition() == listDamMy.size - 1) {
+                    // The cast above holds because GridLayoutManager extends LinearLayoutManager.
+                    // Each new page is appended to the same list.
+                    page++
+                    if (booleannb == false) {
+                        downloadDataNoiBat(type.link, page)
+                    } else {
+                        downloadDataThinhHanh(type.link, page)
+                    }
+                }
+            }
+        })
+        btnNoiBat.setOnClickListener {
+            tvNoiBat.setTextColor(ContextCompat.getColor(this, R.color.orange))
+            tvThinhHanh.setTextColor(ContextCompat.getColor(this, R.color.colorPrimaryDark))
+            booleannb = false
+            // The list is cleared before the download so the new tab's rows do not follow the old
+            // tab's rows.
+            listDamMy.clear()
+            page = 1
+            downloadDataNoiBat(type.link, page)
+        }
+        btnThinhHanh.setOnClickListener {
+            tvNoiBat.setTextColor(ContextCompat.getColor(this, R.color.colorPrimaryDark))
+            tvThinhHanh.setTextColor(ContextCompat.getColor(this, R.color.orange))
+            booleannb = true
+            listDamMy.clear()
+            page = 1
+            downloadDataThinhHanh(type.link, page)
+        }
+    }
+
+    private fun downloadDataThinhHanh(danhmuc: String, pager: Int) {
+        // The Jsoup fetch runs off the main thread. Only notifyDataSetChanged goes back through
+        // uiThread.
+        doAsync {
+            // With pager 2 this ends in "?tab=truyen-xem-nhieu&page=2".
+            val url = "http://thichtruyen.vn$danhmuc" + "?tab=truyen-xem-nhieu&page=" + "${pager}"
+            Log.e("DEV", url )
+            val element = Jsoup.connect("http://thichtruyen.vn$danhmuc" + "?tab=truyen-xem-nhieu&page=" + "${pager}").get()
+            val posTemp = element.select("div.view-category-item")
+            if (posTemp != null) {
+                // Each "div.view-category-item" becomes one Book. Author and description both come
+                // from the "p" in the info block, and the description keeps its HTML.
+                for (item in posTemp) {
+                    val book: Book = Book()
+                    book.image = item.select("img").attr("src")
+                    book.name = item.select("div.view-category-item-infor").select("a").select("h3").text()
+                    book.author = item.select("div.view-category-item-infor").select("p").select("a").text()
+                    book.description = item.select("div.view-category-item-infor").select("p").html()
+                    book.link = item.select("div.view-category-item-infor").select("a").attr("href")
+                    listDamMy.add(book)
+                }
+            }
+            uiThread {
+                adapter.notifyDataSetChanged()
+            }
+        }
+    }
+
+    /**
+     * Parses the same way as downloadDataThinhHanh, but reads the "truyen-moi" tab.
+     */
+    private fun downloadDataNoiBat(danhmuc: String, pager: Int) {
+        doAsync {
+            val element = Jsoup.connect("http://thichtruyen.vn$danhmuc" + "?tab=truyen-moi&page=" + "${pager}").get()
+            val posTemp = element.select("div.view-category-item")
+            if (posTemp != null) {
+                for (item in posTemp) {
+                    val book: Book = Book()
+                    book.image = item.select("img").attr("src")
+                    book.name = item.select("div.view-category-item-infor").select("a").select("h3").text()
+                    book.author = item.select("div.view-category-item-infor").select("p").select("a").text()
+                    book.description = item.select("div.view-category-item-infor").select("p").html()
+                    book.link = item.select("div.view-category-item-infor").select("a").attr("href")
+                    listDamMy.add(book)
+                }
+            }
+            uiThread {
+                adapter.notifyDataSetChanged()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package vn.lornerex.lovestory.`object`
+
+import java.io.Serializable
+
+/**
+ * Same fields as LoveStory, but a Types never equals a LoveStory.
+ */
+data class Types(
+    var Link: String = "",
+    var Name: String = ""
+) : Serializable
