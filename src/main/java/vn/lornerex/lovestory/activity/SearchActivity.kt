@@ -22,7 +22,6 @@ import org.jsoup.Jsoup
 import org.jsoup.nodes.Document
 
 import vn.lornerex.lovestory.R
-import vn.lornerex.lovestory.adapter.BookSearchAdapter
 import vn.lornerex.lovestory.adapter.SearchAdapter
 import vn.lornerex.lovestory.gone
 import vn.lornerex.lovestory.hideKeyboard
@@ -135,7 +134,7 @@ class SearchActivity : AppCompatActivity() {
         uiThread {
             // rclHotBook has no layout manager or adapter until this download finishes.
             rclHotBook.layoutManager = LinearLayoutManager(this@SearchActivity)
-            rclHotBook.adapter = BookSearchAdapter(listBookHot)
+            rclHotBook.adapter = SearchAdapter(listBookHot)
         }
     }
 }

@@ -3,7 +3,7 @@ package vn.lornerex.lovestory.`object`
 import java.io.Serializable
 
 /**
- * Data-class equality compares Link and Name only. Defaults give a no-argument constructor for
+ * Data-class equality compares link and name only. Defaults give a no-argument constructor for
  * deserializers.
  */
-data class Chapter(var Link: String = "", var Name: String = ""):Serializable
+data class Chapter(var link: String = "", var name: String = ""):Serializable

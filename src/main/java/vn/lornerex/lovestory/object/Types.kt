@@ -6,6 +6,6 @@ import java.io.Serializable
  * Same fields as LoveStory, but a Types never equals a LoveStory.
  */
 data class Types(
-    var Link: String = "",
-    var Name: String = ""
+    var link: String = "",
+    var name: String = ""
 ) : Serializable

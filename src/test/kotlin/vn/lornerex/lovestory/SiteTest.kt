@@ -1,0 +1,60 @@
+package vn.lornerex.lovestory
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import site.SiteServer
+import java.time.Duration
+
+/**
+ * Runs each test with the site stand-in on the proxy port, and lets the app's background work
+ * reach the main looper.
+ */
+abstract class SiteTest {
+    lateinit var site: SiteServer
+
+    @Before
+    fun startSite() {
+        site = SiteServer().start(System.getProperty("http.proxyPort").toInt())
+    }
+
+    @After
+    fun stopSite() {
+        site.stop()
+    }
+
+    /** Waits until value is ready and has not changed for half a second, then returns it. */
+    fun <T> settle(ready: (T) -> Boolean = { true }, value: () -> T): T {
+        val end = System.currentTimeMillis() + 15000
+        var last = value()
+        var stableSince = System.currentTimeMillis()
+        while (!ready(last) || System.currentTimeMillis() - stableSince < 500) {
+            assertTrue("timed out at $last", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+            val now = value()
+            if (now != last) {
+                last = now
+                stableSince = System.currentTimeMillis()
+            }
+        }
+        return last
+    }
+
+    /** The next activity the app started, which must be of the given class. */
+    fun nextStarted(activity: Class<out Activity>): Intent {
+        val intent = settle({ it != null }) { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() }!!
+        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(activity.name, intent.component?.className)
+        return intent
+    }
+
+    fun <T : Activity> follow(activity: Class<T>): T = Robolectric.buildActivity(activity, nextStarted(activity)).setup().get()
+}
