@@ -48,11 +48,12 @@ abstract class SiteTest {
         return last
     }
 
-    /** The next activity the app started, which must be of the given class. */
-    fun nextStarted(activity: Class<out Activity>): Intent {
-        val intent = settle({ it != null }) { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() }!!
-        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(activity.name, intent.component?.className)
+    /** The next intent the app started; where a class is given, the activity it starts. */
+    fun nextStarted(activity: Class<out Activity>? = null): Intent {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        settle({ it != null }) { app.peekNextStartedActivity() }
+        val intent = app.nextStartedActivity
+        if (activity != null) assertEquals(activity.name, intent.component?.className)
         return intent
     }
 

@@ -1,0 +1,66 @@
+package vn.lornerex.lovestory
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.core.content.ContextCompat
+import kotlinx.android.synthetic.main.activity_main.*
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import vn.lornerex.lovestory.activity.MainActivity
+import vn.lornerex.lovestory.activity.PreviewBookActivity
+import vn.lornerex.lovestory.adapter.HomeBannerAdapter
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest : SiteTest() {
+    private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    private fun firstTwo(main: MainActivity) = settle({ it.isNotEmpty() }) { main.listDamMy.map { it.name } }.take(2)
+
+    @Test
+    fun gridSwitchesTabsPagesOnAndOpensABook() {
+        val main = main()
+        assertEquals(listOf("Bạn Trai Hàng Xóm", "Vương Phi Ngang Ngược"), firstTwo(main))
+        main.btnThinhHanh.performClick()
+        assertEquals(listOf("Vương Phi Ngang Ngược", "Một Đời Trăng Sáng"), firstTwo(main))
+        assertEquals(ContextCompat.getColor(main, R.color.orange), main.tvThinhHanh.currentTextColor)
+        assertEquals(ContextCompat.getColor(main, R.color.colorPrimaryDark), main.tvNoiBat.currentTextColor)
+        // Reaching the last item loads the next page; a page past the last adds nothing.
+        repeat(4) {
+            main.rclListBook.scrollBy(0, 10000)
+            settle { main.listDamMy.size }
+        }
+        assertEquals(6, main.listDamMy.size)
+        main.fab.performClick()
+        settle { 0 }
+        main.rclListBook.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(main.listDamMy[0], nextStarted(PreviewBookActivity::class.java).getSerializableExtra("MYBOOK"))
+    }
+
+    @Test
+    fun bannerShareRateAndMoreSendTheirIntents() {
+        val main = main()
+        val banner = main.pager_banner.adapter as HomeBannerAdapter
+        (banner.instantiateItem(main.pager_banner, 0) as View).performClick()
+        assertEquals(Uri.parse("fb://group/1000000000000001"), nextStarted().data)
+        (banner.instantiateItem(main.pager_banner, 1) as View).performClick()
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
+        (banner.instantiateItem(main.pager_banner, 2) as View).performClick()
+        assertEquals(Uri.parse("fb://page/1000000000000002"), nextStarted().data)
+
+        main.btnShare.performClick()
+        val share = nextStarted().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals("https://play.google.com/store/apps/details?id=vn.lornerex.truyenxuyenkhong", share.getStringExtra(Intent.EXTRA_TEXT))
+        main.btnRate.performClick()
+        assertEquals(Uri.parse("market://details?id=vn.lornerex.truyenxuyenkhong"), nextStarted().data)
+        main.btnMore.performClick()
+        assertEquals(Uri.parse("market://search?q=pub:Example+Publisher"), nextStarted().data)
+    }
+}
