@@ -35,6 +35,7 @@ class PreviewBookActivityTest : SiteTest() {
         val intro = preview.tab<BookFragment>()
         assertEquals("Mạc Liên", intro.tvAuthor.text.toString())
         assertEquals("2 chương", intro.tvChapter.text.toString())
+        settle({ it != null }) { intro.imgBook.drawable }
         assertEquals("Hoa Đào Năm Ấy kể về một mối tình nhiều thử thách của Mạc Liên.", settle({ it.isNotEmpty() }) { intro.tvNoidung.text.toString().trim() })
 
         intro.btnShowBookDetails.performClick()

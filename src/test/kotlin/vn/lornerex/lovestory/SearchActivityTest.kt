@@ -20,8 +20,8 @@ class SearchActivityTest : SiteTest() {
     fun hotBooksThenKeywordResultsThenHotBooksAgain() {
         val search = search()
         settle({ it != null }) { search.rclHotBook.adapter }
-        // truyen-ngon-tinh, most liked first, page 4: the seventh and eighth books
-        assertEquals(listOf("Bạn Trai Hàng Xóm Lam Vũ", "Ánh Trăng Bên Sông Lam Vũ"), search.listBookHot.map { it.name })
+        // truyen-ngon-tinh, most viewed first, page 4: the seventh and eighth books
+        assertEquals(listOf("Bạn Trai Hàng Xóm", "Ánh Trăng Bên Sông"), search.listBookHot.map { it.name })
 
         search.edtSearch.setText("TRĂNG")
         search.btnSearch.performClick()

@@ -76,10 +76,10 @@ class ListBookActivity : AppCompatActivity() {
             if (elements != null) {
                 for (i in elements) {
                     val book = Book()
-                    // The cover comes from the img src. The title and link come from the anchors
-                    // in the info block, and the description is the raw HTML of its paragraphs.
+                    // The cover comes from the img src. The title is the h3 in the info block's anchor,
+                    // the link is that anchor's href, and the description is the raw HTML of its paragraphs.
                     book.image = i.select("img").attr("src")
-                    book.name = i.select("div.view-category-item-infor").select("a").text()
+                    book.name = i.select("div.view-category-item-infor").select("a").select("h3").text()
                     book.description = i.select("div.view-category-item-infor").select("p").html()
                     book.link = i.select("div.view-category-item-infor").select("a").attr("href")
                     listBook.add(book)

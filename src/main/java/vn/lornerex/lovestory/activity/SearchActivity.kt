@@ -102,7 +102,7 @@ class SearchActivity : AppCompatActivity() {
             for (e in listInforBook) {
                 val book = Book()
                 book.image = e.select("img").attr("src")
-                book.name = e.select("div.view-category-item-infor").select("a").text()
+                book.name = e.select("div.view-category-item-infor").select("a").select("h3").text()
                 book.description = e.select("div.view-category-item-infor").select("p").html()
                 book.link = e.select("div.view-category-item-infor").select("a").attr("href")
                 listBookSearch.add(book)
@@ -125,7 +125,7 @@ class SearchActivity : AppCompatActivity() {
             for (e in listInforBook) {
                 val book = Book()
                 book.image = e.select("img").attr("src")
-                book.name = e.select("div.view-category-item-infor").select("a").text()
+                book.name = e.select("div.view-category-item-infor").select("a").select("h3").text()
                 book.description = e.select("div.view-category-item-infor").select("p").html()
                 book.link = e.select("div.view-category-item-infor").select("a").attr("href")
                 listBookHot.add(book)
