@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import kotlinx.android.synthetic.main.activity_main.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,8 +38,9 @@ class MainActivityTest : SiteTest() {
             settle { main.listDamMy.size }
         }
         assertEquals(6, main.listDamMy.size)
+        assertTrue(main.rclListBook.computeVerticalScrollOffset() > 0)
         main.fab.performClick()
-        settle { 0 }
+        assertEquals(0, settle { main.rclListBook.computeVerticalScrollOffset() })
         main.rclListBook.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(main.listDamMy[0], nextStarted(PreviewBookActivity::class.java).getSerializableExtra("MYBOOK"))
     }

@@ -54,7 +54,6 @@ class SplashActivityTest : SiteTest() {
         site.stop()
         listOf(GlobalClass.listHienDai, GlobalClass.listCamLuyen, GlobalClass.listCoDai, GlobalClass.listHuyenHuyen, GlobalClass.listXuatBan).forEach { it.clear() }
         val splash = launch()
-        Thread.sleep(1000)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertEquals("Kiểm tra lại kết nối internet", ShadowToast.getTextOfLatestToast())
         assertTrue(splash.isFinishing)
