@@ -63,8 +63,9 @@ class DanhMucActivityTest : SiteTest() {
         danhMuc.rclTypes.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val types = follow(TypesActivity::class.java)
         assertEquals("Ngôn Tình Hiện Đại", types.tvDanhMuc.text)
-        assertEquals("Bạn Trai Hàng Xóm", settle({ it.isNotEmpty() }) { types.listDamMy.map { it.name } }[0])
+        val noiBat = shownNames(types.rclListBook)
+        assertEquals("Bạn Trai Hàng Xóm", noiBat[0])
         types.btnThinhHanh.performClick()
-        assertEquals("Vương Phi Ngang Ngược", settle({ it.isNotEmpty() }) { types.listDamMy.map { it.name } }[0])
+        assertEquals("Vương Phi Ngang Ngược", shownNames(types.rclListBook, noiBat)[0])
     }
 }

@@ -22,14 +22,13 @@ import vn.lornerex.lovestory.adapter.HomeBannerAdapter
 class MainActivityTest : SiteTest() {
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-    private fun firstTwo(main: MainActivity) = settle({ it.isNotEmpty() }) { main.listDamMy.map { it.name } }.take(2)
-
     @Test
     fun gridSwitchesTabsPagesOnAndOpensABook() {
         val main = main()
-        assertEquals(listOf("Bạn Trai Hàng Xóm", "Vương Phi Ngang Ngược"), firstTwo(main))
+        val noiBat = shownNames(main.rclListBook)
+        assertEquals(listOf("Bạn Trai Hàng Xóm", "Vương Phi Ngang Ngược"), noiBat.take(2))
         main.btnThinhHanh.performClick()
-        assertEquals(listOf("Vương Phi Ngang Ngược", "Một Đời Trăng Sáng"), firstTwo(main))
+        assertEquals(listOf("Vương Phi Ngang Ngược", "Một Đời Trăng Sáng"), shownNames(main.rclListBook, noiBat).take(2))
         assertEquals(ContextCompat.getColor(main, R.color.orange), main.tvThinhHanh.currentTextColor)
         assertEquals(ContextCompat.getColor(main, R.color.colorPrimaryDark), main.tvNoiBat.currentTextColor)
         // Reaching the last item loads the next page; a page past the last adds nothing.

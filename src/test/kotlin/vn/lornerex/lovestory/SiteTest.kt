@@ -3,6 +3,8 @@ package vn.lornerex.lovestory
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,6 +48,15 @@ abstract class SiteTest {
             }
         }
         return last
+    }
+
+    /**
+     * The names a ChirldAdapter grid shows once they hold still. The app fills its list on a
+     * background thread, so the test reads the rows laid out on the main thread instead. Rows
+     * shown before a tab switch are passed as old, so that they are not taken for the new ones.
+     */
+    fun shownNames(grid: RecyclerView, old: List<String> = listOf()) = settle({ it.isNotEmpty() && it != old }) {
+        (0 until grid.childCount).map { grid.getChildAt(it).findViewById<TextView>(R.id.tvNameBook).text.toString() }
     }
 
     /** The next intent the app started; where a class is given, the activity it starts. */

@@ -36,8 +36,7 @@ class SplashActivityTest : SiteTest() {
         launch()
         val main = follow(MainActivity::class.java)
         assertTrue(GlobalClass.listXuatBan.isNotEmpty())
-        settle({ it > 0 }) { main.rclListBook.adapter!!.itemCount }
-        val titles = main.listDamMy.map { it.name }
+        val titles = shownNames(main.rclListBook)
         println("Main screen, newest xuyen-khong books: " + titles.joinToString(" | "))
         assertEquals("Bạn Trai Hàng Xóm", titles[0])
 
