@@ -11,6 +11,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import site.SiteServer
 import vn.lornerex.lovestory.activity.DanhMucActivity
 import vn.lornerex.lovestory.activity.GiftActivity
 import vn.lornerex.lovestory.activity.ListBookActivity
@@ -37,6 +39,9 @@ class DanhMucActivityTest : SiteTest() {
         assertSame(GlobalClass.listXuatBan, categories.last().arrayList)
         assertEquals(categories.map { it.types }, (danhMuc.rclTypes.adapter as TypesAdapter).listTypes)
         settle { 0 }
+        // Rows scrolled away and back are bound again.
+        danhMuc.rclCategory.scrollBy(0, 100000)
+        danhMuc.rclCategory.scrollBy(0, -100000)
         assertEquals("Ngôn Tình Hiện Đại", danhMuc.rclCategory.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvName).text)
         danhMuc.btnGift.performClick()
         nextStarted(GiftActivity::class.java)
@@ -48,12 +53,24 @@ class DanhMucActivityTest : SiteTest() {
         danhMuc.rclCategory.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tvXemThem).performClick()
         val list = follow(ListBookActivity::class.java)
         assertEquals("Ngôn Tình Cổ Đại", list.tvType.text)
-        settle({ it > 0 }) { list.listBook.size }
-        repeat(6) {
-            list.rclBookByAuthor.scrollBy(0, 10000)
+        val toEnd = { list.rclBookByAuthor.scrollBy(0, -30); list.rclBookByAuthor.scrollBy(0, 10000) }
+        val shown = settle({ it > 0 }) { list.listBook.size }
+        // Reaching the end twice while the next page loads asks for it once.
+        toEnd()
+        toEnd()
+        assertEquals(shown + SiteServer.PAGE_SIZE, settle { list.listBook.size })
+        // A page that fails hides the spinner and is asked for again.
+        site.stop()
+        toEnd()
+        assertEquals(View.GONE, settle { list.progress.visibility })
+        assertEquals("Kiểm tra lại kết nối internet", ShadowToast.getTextOfLatestToast())
+        startSite()
+        repeat(3) {
+            toEnd()
             settle { list.listBook.size }
         }
-        assertEquals(site.books.count { "ngon-tinh-co-dai" in it.tags }, list.listBook.size)
+        val newest = site.books.filter { "ngon-tinh-co-dai" in it.tags }.sortedByDescending { it.added }
+        assertEquals(newest.map { it.slug }, list.listBook.map { it.link })
         assertEquals(View.GONE, list.progress.visibility)
     }
 
@@ -67,5 +84,10 @@ class DanhMucActivityTest : SiteTest() {
         assertEquals("Bạn Trai Hàng Xóm", noiBat[0])
         types.btnThinhHanh.performClick()
         assertEquals("Vương Phi Ngang Ngược", shownNames(types.rclListBook, noiBat)[0])
+        // A page still loading for the tab left is dropped.
+        val thinhHanh = settle { types.listDamMy.map { it.name } }
+        types.btnNoiBat.performClick()
+        types.btnThinhHanh.performClick()
+        assertEquals(thinhHanh, settle { types.listDamMy.map { it.name } })
     }
 }

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import vn.lornerex.lovestory.activity.MainActivity
 import vn.lornerex.lovestory.activity.PreviewBookActivity
 import vn.lornerex.lovestory.adapter.HomeBannerAdapter
@@ -42,6 +43,16 @@ class MainActivityTest : SiteTest() {
         assertEquals(0, settle { main.rclListBook.computeVerticalScrollOffset() })
         main.rclListBook.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(main.listDamMy[0], nextStarted(PreviewBookActivity::class.java).getSerializableExtra("MYBOOK"))
+
+        // A page still loading for the tab left is dropped; a page that fails is reported.
+        val thinhHanh = main.listDamMy.map { it.name }
+        main.btnNoiBat.performClick()
+        main.btnThinhHanh.performClick()
+        val reloaded = settle({ it.isNotEmpty() }) { main.listDamMy.map { it.name } }
+        assertEquals(thinhHanh.take(reloaded.size), reloaded)
+        site.stop()
+        main.btnNoiBat.performClick()
+        assertEquals("Kiểm tra lại kết nối internet", settle({ it != null }) { ShadowToast.getTextOfLatestToast() })
     }
 
     @Test

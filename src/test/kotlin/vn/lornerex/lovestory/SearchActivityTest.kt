@@ -34,6 +34,12 @@ class SearchActivityTest : SiteTest() {
         search.edtSearch.setText("")
         assertEquals(View.VISIBLE, search.lnlHotBook.visibility)
         assertEquals(View.GONE, search.rclSearch.visibility)
+
+        // Two quick taps show one set of results.
+        search.edtSearch.setText("SÔNG")
+        search.btnSearch.performClick()
+        search.btnSearch.performClick()
+        assertEquals(listOf("anh-trang-ben-song"), settle { search.listBookSearch.map { it.link } })
     }
 
     @Test

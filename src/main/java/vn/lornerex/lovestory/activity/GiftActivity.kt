@@ -102,6 +102,11 @@ class GiftActivity : AppCompatActivity(), RewardedVideoAdListener {
 
     }
 
+    override fun onDestroy() {
+        rewardedVideoAd.destroy(this)
+        super.onDestroy()
+    }
+
     private fun loadRewardedVideoAd() {
         val adRequest = AdRequest.Builder().build()
         rewardedVideoAd.loadAd("ca-app-pub-0000000000000000/0000000000", adRequest)

@@ -13,6 +13,7 @@ import com.google.android.gms.ads.AdRequest
 import kotlinx.android.synthetic.main.activity_list_book.*
 
 import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.toast
 import org.jetbrains.anko.uiThread
 import org.jsoup.Jsoup
 
@@ -22,6 +23,8 @@ import vn.lornerex.lovestory.`object`.Book
 import vn.lornerex.lovestory.gone
 import vn.lornerex.lovestory.visible
 
+import java.io.IOException
+
 /**
  * Lists the books of one category, fetched from the site page by page. The TYPE extra is the path
  * appended to the site root, and NAME is the title shown.
@@ -30,6 +33,8 @@ class ListBookActivity : AppCompatActivity() {
     lateinit var listBookAdapter: ListBookAdapter
     lateinit var progress: ProgressBar
     private var page = 1
+    // True while a page is being fetched; onCreate fetches the first one.
+    private var loading = true
     var listBook: ArrayList<Book> = ArrayList()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,9 +57,11 @@ class ListBookActivity : AppCompatActivity() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 var layoutManager = recyclerView.layoutManager as LinearLayoutManager
                 // The next page is requested when the last loaded item is fully visible. For
-                // example, with 20 items loaded, position 19 triggers page 2.
-                if (layoutManager.findLastCompletelyVisibleItemPosition() == listBook.size - 1) {
+                // example, with 20 items loaded, position 19 triggers page 2, unless a page is
+                // still loading.
+                if (!loading && layoutManager.findLastCompletelyVisibleItemPosition() == listBook.size - 1) {
                     //bottom of list!
+                    loading = true
                     progress.visible()
                     page++
                     downloadDataHotBook(type, page)
@@ -69,9 +76,21 @@ class ListBookActivity : AppCompatActivity() {
             val url =
                 " http://thichtruyen.vn$type?&page="
             Log.e("ListBook", url + page)
-            // The fetch and parsing run off the main thread. listBook is appended here, and the
-            // adapter is notified only afterwards on the UI thread.
-            val doc = Jsoup.connect(url + page).get()
+            // The fetch and parsing run off the main thread. listBook is appended and the adapter
+            // notified afterwards on the UI thread. A failed fetch steps the page counter back so
+            // that the page is asked again.
+            val doc = try {
+                Jsoup.connect(url + page).get()
+            } catch (e: IOException) {
+                uiThread {
+                    progress.gone()
+                    loading = false
+                    this@ListBookActivity.page = page - 1
+                    toast("Kiểm tra lại kết nối internet")
+                }
+                return@doAsync
+            }
+            val books = ArrayList<Book>()
             val elements = doc.select("div.view-category-item")
             if (elements != null) {
                 for (i in elements) {
@@ -82,13 +101,15 @@ class ListBookActivity : AppCompatActivity() {
                     book.name = i.select("div.view-category-item-infor").select("a").select("h3").text()
                     book.description = i.select("div.view-category-item-infor").select("p").html()
                     book.link = i.select("div.view-category-item-infor").select("a").attr("href")
-                    listBook.add(book)
+                    books.add(book)
                 }
             }
             // Hides the spinner shown by the scroll listener and redraws the whole list with the
             // appended items.
             uiThread {
                 progress.gone()
+                loading = false
+                listBook.addAll(books)
                 listBookAdapter.notifyDataSetChanged()
 
             }

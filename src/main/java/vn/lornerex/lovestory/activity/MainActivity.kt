@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdRequest
 import kotlinx.android.synthetic.main.activity_main.*
 
 import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.toast
 import org.jetbrains.anko.uiThread
 
 import org.jsoup.Jsoup
@@ -33,6 +34,8 @@ import vn.lornerex.lovestory.adapter.HomeBannerAdapter
 import vn.lornerex.lovestory.`object`.Book
 import vn.lornerex.lovestory.`object`.ImageModel
 
+import java.io.IOException
+
 class MainActivity : AppCompatActivity() {
     private var imageModelArrayList: ArrayList<ImageModel>? = null
 
@@ -40,6 +43,10 @@ class MainActivity : AppCompatActivity() {
     var listDamMy = ArrayList<Book>()
     private var booleannb: Boolean = false
     private var page = 1
+    // True while a page is being fetched; onCreate fetches the first one.
+    private var loading = true
+    // Raised on each tab switch, so that a page fetched for the tab before is dropped.
+    private var tabSwitches = 0
     var adapter = ChirldAdapter(listDamMy)
 
 
@@ -107,6 +114,9 @@ class MainActivity : AppCompatActivity() {
             // Clearing the list and resetting to page 1 makes the other tab start from its first
             // page instead of appending to the old results.
             listDamMy.clear()
+            adapter.notifyDataSetChanged()
+            tabSwitches++
+            loading = true
             page = 1
             downloadDataNoiBat(page)
         }
@@ -115,6 +125,9 @@ class MainActivity : AppCompatActivity() {
             tvThinhHanh.setTextColor(ContextCompat.getColor(this,R.color.orange))
             booleannb = true
             listDamMy.clear()
+            adapter.notifyDataSetChanged()
+            tabSwitches++
+            loading = true
             page = 1
             downloadDataThinhHanh(page)
         }
@@ -166,8 +179,9 @@ class MainActivity : AppCompatActivity() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // The cast works because GridLayoutManager extends LinearLayoutManager.
                 val mLayoutManager = recyclerView.layoutManager as LinearLayoutManager?
-                // load the next page once the last item is fully visible
-                if (mLayoutManager?.findLastCompletelyVisibleItemPosition() == listDamMy.size - 1) {
+                // load the next page once the last item is fully visible and no page is loading
+                if (!loading && mLayoutManager?.findLastCompletelyVisibleItemPosition() == listDamMy.size - 1) {
+                    loading = true
                     page += 1
                     if (!booleannb) {
                         downloadDataNoiBat(page)
@@ -195,11 +209,17 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * Jsoup's get() blocks on the network, so it runs inside doAsync. Results are appended to
-     * listDamMy, and only the adapter refresh goes back to the UI thread.
+     * Jsoup's get() blocks on the network, so it runs inside doAsync. The page's books are
+     * collected there and handed to pageLoaded on the UI thread.
      */
-    private fun downloadDataNoiBat(pager: Int) = doAsync {
-        val doc = Jsoup.connect("http://thichtruyen.vn/danh-muc/xuyen-khong?tab=truyen-moi&page=" + pager).get()
+    private fun downloadDataNoiBat(pager: Int, tab: Int = tabSwitches) = doAsync {
+        val doc = try {
+            Jsoup.connect("http://thichtruyen.vn/danh-muc/xuyen-khong?tab=truyen-moi&page=" + pager).get()
+        } catch (e: IOException) {
+            uiThread { pageLoaded(tab, pager, null) }
+            return@doAsync
+        }
+        val books = ArrayList<Book>()
 
         if (doc != null) {
             val elements = doc.select("div.view-category-item")
@@ -214,19 +234,25 @@ class MainActivity : AppCompatActivity() {
                     // attr() reads from the first matching anchor and gives an empty string when
                     // there is none.
                     book.link = element.select("div.view-category-item-infor").select("a").attr("href")
-                    listDamMy.add(book)
+                    books.add(book)
                 }
             }
         }
 
         uiThread {
 
-            adapter.notifyDataSetChanged()
+            pageLoaded(tab, pager, books)
         }
     }
 
-    private fun downloadDataThinhHanh(pager: Int) = doAsync {
-        val doc = Jsoup.connect("http://thichtruyen.vn/danh-muc/xuyen-khong?tab=truyen-xem-nhieu&page=" + pager).get()
+    private fun downloadDataThinhHanh(pager: Int, tab: Int = tabSwitches) = doAsync {
+        val doc = try {
+            Jsoup.connect("http://thichtruyen.vn/danh-muc/xuyen-khong?tab=truyen-xem-nhieu&page=" + pager).get()
+        } catch (e: IOException) {
+            uiThread { pageLoaded(tab, pager, null) }
+            return@doAsync
+        }
+        val books = ArrayList<Book>()
         val elements = doc.select("div.view-category-item")
         if (elements != null) {
             for (element in elements) {
@@ -236,12 +262,28 @@ class MainActivity : AppCompatActivity() {
                 book.author = element.select("div.view-category-item-infor").select("p").select("a").text()
                 book.description = element.select("div.view-category-item-infor").select("p").html()
                 book.link = element.select("div.view-category-item-infor").select("a").attr("href")
-                listDamMy.add(book)
+                books.add(book)
             }
         }
 
         uiThread {
 
+            pageLoaded(tab, pager, books)
+        }
+    }
+
+    /**
+     * Appends a fetched page, unless the tab has been switched since it was asked for. When the
+     * fetch failed (books is null), the page counter steps back so that the page is asked again.
+     */
+    private fun pageLoaded(tab: Int, pager: Int, books: List<Book>?) {
+        if (tab != tabSwitches) return
+        loading = false
+        if (books == null) {
+            page = pager - 1
+            toast("Kiểm tra lại kết nối internet")
+        } else {
+            listDamMy.addAll(books)
             adapter.notifyDataSetChanged()
         }
     }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.google.android.gms.ads.AdRequest
 
+import java.net.URLEncoder
 import java.util.ArrayList
 
 import kotlinx.android.synthetic.main.activity_seach.*
@@ -56,9 +57,6 @@ class SearchActivity : AppCompatActivity() {
             if (edtSearch.length() == 0) {
                 toast("Vui lòng không để trống từ khóa tìm kiếm")
             } else {
-                // The adapter holds this same list, so results are cleared and refilled in place
-                // rather than replaced.
-                listBookSearch.clear()
                 downloadData(edtSearch.text.trim().toString(), 1)
             }
         }
@@ -70,11 +68,9 @@ class SearchActivity : AppCompatActivity() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            // count is the number of characters just inserted, so any deletion also lands here,
-            // e.g. backspace from "abc" to "ab".
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Show the hot books again when the search text is cleared
-                if (count == 0) {
+                if (s.isNullOrEmpty()) {
                     visible(lnlHotBook)
                     gone(rclSearch)
                 }
@@ -94,9 +90,10 @@ class SearchActivity : AppCompatActivity() {
         val link =
             "http://thichtruyen.vn" + "/site/search?key_word=" + keyWord + "&page="
         Log.e("DEV", link + page)
-        val url = "http://thichtruyen.vn" + "/site/search?key_word=" + keyWord + "&page=" + page
+        val url = "http://thichtruyen.vn" + "/site/search?key_word=" + URLEncoder.encode(keyWord, "UTF-8") + "&page=" + page
         val doc: Document = Jsoup.connect(url).get()
         // Each matching item becomes one Book; no matches leave the list empty.
+        val books = ArrayList<Book>()
         var listInforBook = doc.select("div.view-category-item")
         if (listInforBook != null) {
             for (e in listInforBook) {
@@ -105,11 +102,14 @@ class SearchActivity : AppCompatActivity() {
                 book.name = e.select("div.view-category-item-infor").select("a").select("h3").text()
                 book.description = e.select("div.view-category-item-infor").select("p").html()
                 book.link = e.select("div.view-category-item-infor").select("a").attr("href")
-                listBookSearch.add(book)
+                books.add(book)
             }
         }
-        // Adapter and view changes happen only here, on the UI thread, after the list is filled.
+        // The adapter holds listBookSearch, so results are cleared and refilled in place, here on
+        // the UI thread; when two searches overlap, the last to finish is shown.
         uiThread {
+            listBookSearch.clear()
+            listBookSearch.addAll(books)
             bookListSearchAdapter.notifyDataSetChanged()
             visible(rclSearch)
             gone(lnlHotBook)

@@ -14,6 +14,7 @@ import com.google.android.gms.ads.AdRequest
 import kotlinx.android.synthetic.main.activity_types.*
 
 import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.toast
 import org.jetbrains.anko.uiThread
 import org.jsoup.Jsoup
 
@@ -21,6 +22,8 @@ import vn.lornerex.lovestory.R
 import vn.lornerex.lovestory.adapter.ChirldAdapter
 import vn.lornerex.lovestory.`object`.Book
 import vn.lornerex.lovestory.`object`.Types
+
+import java.io.IOException
 
 /**
  * Lists the books of one category under two tabs that share one list and one page counter.
@@ -31,6 +34,10 @@ class TypesActivity : AppCompatActivity() {
     var listDamMy: ArrayList<Book> = ArrayList()
     var adapter = ChirldAdapter(listDamMy)
     private var page = 1
+    // True while a page is being fetched; onCreate fetches the first one.
+    private var loading = true
+    // Raised on each tab switch, so that a page fetched for the tab before is dropped.
+    private var tabSwitches = 0
     // false: "noi bat" tab (newest), true: "thinh hanh" tab (most viewed)
     private var booleannb = false
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -48,10 +55,12 @@ class TypesActivity : AppCompatActivity() {
         rclListBook.adapter = adapter
         rclListBook.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                // Load the next page of the current tab once the last item is fully visible
-                if (LinearLayoutManager::class.java.cast(recyclerView.layoutManager).findLastCompletelyVisibleItemPosition() == listDamMy.size - 1) {
+                // Load the next page of the current tab once the last item is fully visible and
+                // no page is loading
+                if (!loading && LinearLayoutManager::class.java.cast(recyclerView.layoutManager).findLastCompletelyVisibleItemPosition() == listDamMy.size - 1) {
                     // The cast above holds because GridLayoutManager extends LinearLayoutManager.
                     // Each new page is appended to the same list.
+                    loading = true
                     page++
                     if (booleannb == false) {
                         downloadDataNoiBat(type.link, page)
@@ -68,6 +77,9 @@ class TypesActivity : AppCompatActivity() {
             // The list is cleared before the download so the new tab's rows do not follow the old
             // tab's rows.
             listDamMy.clear()
+            adapter.notifyDataSetChanged()
+            tabSwitches++
+            loading = true
             page = 1
             downloadDataNoiBat(type.link, page)
         }
@@ -76,19 +88,28 @@ class TypesActivity : AppCompatActivity() {
             tvThinhHanh.setTextColor(ContextCompat.getColor(this, R.color.orange))
             booleannb = true
             listDamMy.clear()
+            adapter.notifyDataSetChanged()
+            tabSwitches++
+            loading = true
             page = 1
             downloadDataThinhHanh(type.link, page)
         }
     }
 
-    private fun downloadDataThinhHanh(danhmuc: String, pager: Int) {
-        // The Jsoup fetch runs off the main thread. Only notifyDataSetChanged goes back through
-        // uiThread.
+    private fun downloadDataThinhHanh(danhmuc: String, pager: Int, tab: Int = tabSwitches) {
+        // The Jsoup fetch runs off the main thread. The page's books go back through uiThread to
+        // pageLoaded.
         doAsync {
             // With pager 2 this ends in "?tab=truyen-xem-nhieu&page=2".
             val url = "http://thichtruyen.vn$danhmuc" + "?tab=truyen-xem-nhieu&page=" + "${pager}"
             Log.e("DEV", url )
-            val element = Jsoup.connect("http://thichtruyen.vn$danhmuc" + "?tab=truyen-xem-nhieu&page=" + "${pager}").get()
+            val element = try {
+                Jsoup.connect("http://thichtruyen.vn$danhmuc" + "?tab=truyen-xem-nhieu&page=" + "${pager}").get()
+            } catch (e: IOException) {
+                uiThread { pageLoaded(tab, pager, null) }
+                return@doAsync
+            }
+            val books = ArrayList<Book>()
             val posTemp = element.select("div.view-category-item")
             if (posTemp != null) {
                 // Each "div.view-category-item" becomes one Book. Author and description both come
@@ -100,11 +121,11 @@ class TypesActivity : AppCompatActivity() {
                     book.author = item.select("div.view-category-item-infor").select("p").select("a").text()
                     book.description = item.select("div.view-category-item-infor").select("p").html()
                     book.link = item.select("div.view-category-item-infor").select("a").attr("href")
-                    listDamMy.add(book)
+                    books.add(book)
                 }
             }
             uiThread {
-                adapter.notifyDataSetChanged()
+                pageLoaded(tab, pager, books)
             }
         }
     }
@@ -112,9 +133,15 @@ class TypesActivity : AppCompatActivity() {
     /**
      * Parses the same way as downloadDataThinhHanh, but reads the "truyen-moi" tab.
      */
-    private fun downloadDataNoiBat(danhmuc: String, pager: Int) {
+    private fun downloadDataNoiBat(danhmuc: String, pager: Int, tab: Int = tabSwitches) {
         doAsync {
-            val element = Jsoup.connect("http://thichtruyen.vn$danhmuc" + "?tab=truyen-moi&page=" + "${pager}").get()
+            val element = try {
+                Jsoup.connect("http://thichtruyen.vn$danhmuc" + "?tab=truyen-moi&page=" + "${pager}").get()
+            } catch (e: IOException) {
+                uiThread { pageLoaded(tab, pager, null) }
+                return@doAsync
+            }
+            val books = ArrayList<Book>()
             val posTemp = element.select("div.view-category-item")
             if (posTemp != null) {
                 for (item in posTemp) {
@@ -124,12 +151,28 @@ class TypesActivity : AppCompatActivity() {
                     book.author = item.select("div.view-category-item-infor").select("p").select("a").text()
                     book.description = item.select("div.view-category-item-infor").select("p").html()
                     book.link = item.select("div.view-category-item-infor").select("a").attr("href")
-                    listDamMy.add(book)
+                    books.add(book)
                 }
             }
             uiThread {
-                adapter.notifyDataSetChanged()
+                pageLoaded(tab, pager, books)
             }
+        }
+    }
+
+    /**
+     * Appends a fetched page, unless the tab has been switched since it was asked for. When the
+     * fetch failed (books is null), the page counter steps back so that the page is asked again.
+     */
+    private fun pageLoaded(tab: Int, pager: Int, books: List<Book>?) {
+        if (tab != tabSwitches) return
+        loading = false
+        if (books == null) {
+            page = pager - 1
+            toast("Kiểm tra lại kết nối internet")
+        } else {
+            listDamMy.addAll(books)
+            adapter.notifyDataSetChanged()
         }
     }
 

@@ -33,6 +33,8 @@ class ListBookAdapter(private val listBook: ArrayList<Book>) : RecyclerView.Adap
             findViewById<ImageView>(R.id.imgBook).loadImage(listBook[position].image)
             if(Build.VERSION.SDK_INT >= 24) {
                 findViewById<TextView>(R.id.tvDescription).text = Html.fromHtml(listBook[position].description, Html.FROM_HTML_MODE_COMPACT)
+            } else {
+                findViewById<TextView>(R.id.tvDescription).text = Html.fromHtml(listBook[position].description)
             }
             setOnClickListener(object : View.OnClickListener{
                 override fun onClick(view: View?) {

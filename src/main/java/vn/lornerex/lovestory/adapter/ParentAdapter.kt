@@ -53,7 +53,10 @@ class ParentAdapter(val listHome: ArrayList<ListHome>) : RecyclerView.Adapter<Re
                 .setReverseLayout(false)
                 .build()
             val linearSnapHelper = LinearSnapHelper()
-            linearSnapHelper.attachToRecyclerView(itemView.findViewById<RecyclerView>(R.id.tclChirl))
+            // A recycled row keeps the snap helper attached at its first bind.
+            if (itemView.findViewById<RecyclerView>(R.id.tclChirl).onFlingListener == null) {
+                linearSnapHelper.attachToRecyclerView(itemView.findViewById<RecyclerView>(R.id.tclChirl))
+            }
             if (position == 0) {
                 itemView.findViewById<RecyclerView>(R.id.tclChirl).layoutManager = layoutManager
                 itemView.findViewById<RecyclerView>(R.id.tclChirl).adapter =

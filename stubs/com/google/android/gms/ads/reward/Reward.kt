@@ -2,6 +2,7 @@
 // video loaded at once, and show() plays it through to the end.
 package com.google.android.gms.ads.reward
 
+import android.content.Context
 import com.google.android.gms.ads.AdRequest
 
 class RewardItem
@@ -36,5 +37,10 @@ class RewardedVideoAd {
             onRewardedVideoCompleted()
             onRewardedVideoAdClosed()
         }
+    }
+
+    /** Drops the listener, so that the ad no longer calls back into a destroyed screen. */
+    fun destroy(context: Context) {
+        listener = null
     }
 }
