@@ -85,9 +85,9 @@ class DanhMucActivityTest : SiteTest() {
         types.btnThinhHanh.performClick()
         assertEquals("Vương Phi Ngang Ngược", shownNames(types.rclListBook, noiBat)[0])
         // A page still loading for the tab left is dropped.
-        val thinhHanh = settle { types.listDamMy.map { it.name } }
+        val thinhHanh = settle { types.listBook.map { it.name } }
         types.btnNoiBat.performClick()
         types.btnThinhHanh.performClick()
-        assertEquals(thinhHanh, settle { types.listDamMy.map { it.name } })
+        assertEquals(thinhHanh, settle { types.listBook.map { it.name } })
     }
 }

@@ -35,20 +35,20 @@ class MainActivityTest : SiteTest() {
         // Reaching the last item loads the next page; a page past the last adds nothing.
         repeat(4) {
             main.rclListBook.scrollBy(0, 10000)
-            settle { main.listDamMy.size }
+            settle { main.listBook.size }
         }
-        assertEquals(6, main.listDamMy.size)
+        assertEquals(6, main.listBook.size)
         assertTrue(main.rclListBook.computeVerticalScrollOffset() > 0)
         main.fab.performClick()
         assertEquals(0, settle { main.rclListBook.computeVerticalScrollOffset() })
         main.rclListBook.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        assertEquals(main.listDamMy[0], nextStarted(PreviewBookActivity::class.java).getSerializableExtra("MYBOOK"))
+        assertEquals(main.listBook[0], nextStarted(PreviewBookActivity::class.java).getSerializableExtra("MYBOOK"))
 
         // A page still loading for the tab left is dropped; a page that fails is reported.
-        val thinhHanh = main.listDamMy.map { it.name }
+        val thinhHanh = main.listBook.map { it.name }
         main.btnNoiBat.performClick()
         main.btnThinhHanh.performClick()
-        val reloaded = settle({ it.isNotEmpty() }) { main.listDamMy.map { it.name } }
+        val reloaded = settle({ it.isNotEmpty() }) { main.listBook.map { it.name } }
         assertEquals(thinhHanh.take(reloaded.size), reloaded)
         site.stop()
         main.btnNoiBat.performClick()

@@ -40,14 +40,14 @@ class MainActivity : AppCompatActivity() {
     private var imageModelArrayList: ArrayList<ImageModel>? = null
 
     private var homeBannersAdapter: HomeBannerAdapter? = null
-    var listDamMy = ArrayList<Book>()
-    private var booleannb: Boolean = false
+    var listBook = ArrayList<Book>()
+    private var isThinhHanh: Boolean = false
     private var page = 1
     // True while a page is being fetched; onCreate fetches the first one.
     private var loading = true
     // Raised on each tab switch, so that a page fetched for the tab before is dropped.
     private var tabSwitches = 0
-    var adapter = ChirldAdapter(listDamMy)
+    var adapter = ChirldAdapter(listBook)
 
 
     private val myImageList = intArrayOf(R.drawable.grrr,R.drawable.itembanner,R.drawable.fanpage)
@@ -108,12 +108,12 @@ class MainActivity : AppCompatActivity() {
         btnNoiBat.setOnClickListener {
             tvNoiBat.setTextColor(ContextCompat.getColor(this,R.color.orange))
             tvThinhHanh.setTextColor(ContextCompat.getColor(this,R.color.colorPrimaryDark))
-            // booleannb picks which feed the scroll listener pages through: false for NoiBat, true
+            // isThinhHanh picks which feed the scroll listener pages through: false for NoiBat, true
             // for ThinhHanh.
-            booleannb= false
+            isThinhHanh= false
             // Clearing the list and resetting to page 1 makes the other tab start from its first
             // page instead of appending to the old results.
-            listDamMy.clear()
+            listBook.clear()
             adapter.notifyDataSetChanged()
             tabSwitches++
             loading = true
@@ -123,8 +123,8 @@ class MainActivity : AppCompatActivity() {
         btnThinhHanh.setOnClickListener {
             tvNoiBat.setTextColor(ContextCompat.getColor(this,R.color.colorPrimaryDark))
             tvThinhHanh.setTextColor(ContextCompat.getColor(this,R.color.orange))
-            booleannb = true
-            listDamMy.clear()
+            isThinhHanh = true
+            listBook.clear()
             adapter.notifyDataSetChanged()
             tabSwitches++
             loading = true
@@ -180,10 +180,10 @@ class MainActivity : AppCompatActivity() {
                 // The cast works because GridLayoutManager extends LinearLayoutManager.
                 val mLayoutManager = recyclerView.layoutManager as LinearLayoutManager?
                 // load the next page once the last item is fully visible and no page is loading
-                if (!loading && mLayoutManager?.findLastCompletelyVisibleItemPosition() == listDamMy.size - 1) {
+                if (!loading && mLayoutManager?.findLastCompletelyVisibleItemPosition() == listBook.size - 1) {
                     loading = true
                     page += 1
-                    if (!booleannb) {
+                    if (!isThinhHanh) {
                         downloadDataNoiBat(page)
                     } else {
                         downloadDataThinhHanh(page)
@@ -283,7 +283,7 @@ class MainActivity : AppCompatActivity() {
             page = pager - 1
             toast("Kiểm tra lại kết nối internet")
         } else {
-            listDamMy.addAll(books)
+            listBook.addAll(books)
             adapter.notifyDataSetChanged()
         }
     }

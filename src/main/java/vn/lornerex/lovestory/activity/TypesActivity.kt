@@ -31,15 +31,15 @@ import java.io.IOException
  */
 class TypesActivity : AppCompatActivity() {
     lateinit var type: Types
-    var listDamMy: ArrayList<Book> = ArrayList()
-    var adapter = ChirldAdapter(listDamMy)
+    var listBook: ArrayList<Book> = ArrayList()
+    var adapter = ChirldAdapter(listBook)
     private var page = 1
     // True while a page is being fetched; onCreate fetches the first one.
     private var loading = true
     // Raised on each tab switch, so that a page fetched for the tab before is dropped.
     private var tabSwitches = 0
     // false: "noi bat" tab (newest), true: "thinh hanh" tab (most viewed)
-    private var booleannb = false
+    private var isThinhHanh = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_types)
@@ -57,12 +57,12 @@ class TypesActivity : AppCompatActivity() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Load the next page of the current tab once the last item is fully visible and
                 // no page is loading
-                if (!loading && LinearLayoutManager::class.java.cast(recyclerView.layoutManager).findLastCompletelyVisibleItemPosition() == listDamMy.size - 1) {
+                if (!loading && LinearLayoutManager::class.java.cast(recyclerView.layoutManager).findLastCompletelyVisibleItemPosition() == listBook.size - 1) {
                     // The cast above holds because GridLayoutManager extends LinearLayoutManager.
                     // Each new page is appended to the same list.
                     loading = true
                     page++
-                    if (booleannb == false) {
+                    if (isThinhHanh == false) {
                         downloadDataNoiBat(type.link, page)
                     } else {
                         downloadDataThinhHanh(type.link, page)
@@ -73,10 +73,10 @@ class TypesActivity : AppCompatActivity() {
         btnNoiBat.setOnClickListener {
             tvNoiBat.setTextColor(ContextCompat.getColor(this, R.color.orange))
             tvThinhHanh.setTextColor(ContextCompat.getColor(this, R.color.colorPrimaryDark))
-            booleannb = false
+            isThinhHanh = false
             // The list is cleared before the download so the new tab's rows do not follow the old
             // tab's rows.
-            listDamMy.clear()
+            listBook.clear()
             adapter.notifyDataSetChanged()
             tabSwitches++
             loading = true
@@ -86,8 +86,8 @@ class TypesActivity : AppCompatActivity() {
         btnThinhHanh.setOnClickListener {
             tvNoiBat.setTextColor(ContextCompat.getColor(this, R.color.colorPrimaryDark))
             tvThinhHanh.setTextColor(ContextCompat.getColor(this, R.color.orange))
-            booleannb = true
-            listDamMy.clear()
+            isThinhHanh = true
+            listBook.clear()
             adapter.notifyDataSetChanged()
             tabSwitches++
             loading = true
@@ -171,7 +171,7 @@ class TypesActivity : AppCompatActivity() {
             page = pager - 1
             toast("Kiểm tra lại kết nối internet")
         } else {
-            listDamMy.addAll(books)
+            listBook.addAll(books)
             adapter.notifyDataSetChanged()
         }
     }
