@@ -47,9 +47,9 @@ class TypesActivity : AppCompatActivity() {
         // site host, and its name fills the header.
         type = intent.extras?.getSerializable("MYTYPE") as Types
         tvDanhMuc.text = type.name
-        val rqt = AdRequest.Builder().build()
-        adView.loadAd(rqt)
-        adView1.loadAd(rqt)
+        val adRequest = AdRequest.Builder().build()
+        adView.loadAd(adRequest)
+        adView1.loadAd(adRequest)
         downloadDataNoiBat(type.link, page)
         rclListBook.layoutManager = GridLayoutManager(this, 3)
         rclListBook.adapter = adapter
@@ -57,12 +57,12 @@ class TypesActivity : AppCompatActivity() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Load the next page of the current tab once the last item is fully visible and
                 // no page is loading
-                if (!loading && LinearLayoutManager::class.java.cast(recyclerView.layoutManager).findLastCompletelyVisibleItemPosition() == listBook.size - 1) {
+                if (!loading && (recyclerView.layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition() == listBook.size - 1) {
                     // The cast above holds because GridLayoutManager extends LinearLayoutManager.
                     // Each new page is appended to the same list.
                     loading = true
                     page++
-                    if (isThinhHanh == false) {
+                    if (!isThinhHanh) {
                         downloadDataNoiBat(type.link, page)
                     } else {
                         downloadDataThinhHanh(type.link, page)
@@ -103,19 +103,19 @@ class TypesActivity : AppCompatActivity() {
             // With pager 2 this ends in "?tab=truyen-xem-nhieu&page=2".
             val url = "http://thichtruyen.vn$danhmuc" + "?tab=truyen-xem-nhieu&page=" + "${pager}"
             Log.e("DEV", url )
-            val element = try {
+            val doc = try {
                 Jsoup.connect("http://thichtruyen.vn$danhmuc" + "?tab=truyen-xem-nhieu&page=" + "${pager}").get()
             } catch (e: IOException) {
                 uiThread { pageLoaded(tab, pager, null) }
                 return@doAsync
             }
             val books = ArrayList<Book>()
-            val posTemp = element.select("div.view-category-item")
-            if (posTemp != null) {
+            val elements = doc.select("div.view-category-item")
+            if (elements != null) {
                 // Each "div.view-category-item" becomes one Book. Author and description both come
                 // from the "p" in the info block, and the description keeps its HTML.
-                for (item in posTemp) {
-                    val book: Book = Book()
+                for (item in elements) {
+                    val book = Book()
                     book.image = item.select("img").attr("src")
                     book.name = item.select("div.view-category-item-infor").select("a").select("h3").text()
                     book.author = item.select("div.view-category-item-infor").select("p").select("a").text()
@@ -135,17 +135,17 @@ class TypesActivity : AppCompatActivity() {
      */
     private fun downloadDataNoiBat(danhmuc: String, pager: Int, tab: Int = tabSwitches) {
         doAsync {
-            val element = try {
+            val doc = try {
                 Jsoup.connect("http://thichtruyen.vn$danhmuc" + "?tab=truyen-moi&page=" + "${pager}").get()
             } catch (e: IOException) {
                 uiThread { pageLoaded(tab, pager, null) }
                 return@doAsync
             }
             val books = ArrayList<Book>()
-            val posTemp = element.select("div.view-category-item")
-            if (posTemp != null) {
-                for (item in posTemp) {
-                    val book: Book = Book()
+            val elements = doc.select("div.view-category-item")
+            if (elements != null) {
+                for (item in elements) {
+                    val book = Book()
                     book.image = item.select("img").attr("src")
                     book.name = item.select("div.view-category-item-infor").select("a").select("h3").text()
                     book.author = item.select("div.view-category-item-infor").select("p").select("a").text()

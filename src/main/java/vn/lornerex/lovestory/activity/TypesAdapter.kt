@@ -8,8 +8,6 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import java.io.Serializable
-
 import kotlinx.android.synthetic.main.item_author_new.view.*
 
 import vn.lornerex.lovestory.R
@@ -34,24 +32,22 @@ class TypesAdapter(val listTypes: ArrayList<Types>) :
         itemView.tvNameChapter.text = listTypes[position].name
         // The colour is picked again on every bind, so a recycled row can change colour while
         // scrolling.
-        itemView.tvNameChapter.setTextColor(itemView.resources.getIntArray(R.array.androidcolors)[setRandomColor(itemView.context)])
+        itemView.tvNameChapter.setTextColor(itemView.resources.getIntArray(R.array.androidcolors)[randomColorIndex(itemView.context)])
         itemView.setOnClickListener {
             val intent = Intent(itemView.context, TypesActivity::class.java)
             // NEW_TASK lets startActivity run from a context that may not be an Activity.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            // The cast selects the Serializable overload that TypesActivity reads back with
-            // getSerializable.
-            intent.putExtra("MYTYPE", listTypes[position] as Serializable)
+            // Types is Serializable, so TypesActivity reads it back with getSerializable.
+            intent.putExtra("MYTYPE", listTypes[position])
             Log.e("DEV", listTypes[position].toString())
             itemView.context.startActivity(intent)
         }
     }
 
     // Returns a random index into the androidcolors array
-    private fun setRandomColor(context: Context): Int {
+    private fun randomColorIndex(context: Context): Int {
         val colorArray = context.resources.getIntArray(R.array.androidcolors)
         // With 5 colours this gives 0..4. An empty array throws.
-        val random = (0 until colorArray.size).random()
-        return random
+        return (0 until colorArray.size).random()
     }
 }

@@ -20,9 +20,8 @@ import vn.lornerex.lovestory.`object`.ListHome
 
 class ParentAdapter(val listHome: ArrayList<ListHome>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        var view: View? = null
         val layoutInflater = LayoutInflater.from(parent.context)
-        view = if (viewType == 0) {
+        val view = if (viewType == 0) {
             layoutInflater.inflate(R.layout.item_book_home, parent, false)
         } else {
             layoutInflater.inflate(R.layout.item_admod, parent, false)
@@ -38,9 +37,9 @@ class ParentAdapter(val listHome: ArrayList<ListHome>) : RecyclerView.Adapter<Re
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val itemView = holder.itemView
         if (position == 4 || position == 12) {
-            val adv =
+            val adRequest =
                 AdRequest.Builder().build()
-            itemView.findViewById<AdView>(R.id.adView).loadAd(adv)
+            itemView.findViewById<AdView>(R.id.adView).loadAd(adRequest)
         } else {
             itemView.findViewById<TextView>(R.id.tvName).setText(listHome[position].types.name)
             val builder: ScaleLayoutManager.Builder = ScaleLayoutManager.Builder(itemView.context, 5)
