@@ -45,7 +45,7 @@ class BookFragment : Fragment() {
 
     private fun downloadData(book: Book) {
         // Jsoup fetches over the network, which must stay off the main thread.
-        doAsync task@{
+        doAsync {
             var document = Jsoup.connect("http://thichtruyen.vn/${book.link}").get()
             val element = document.getElementsByClass("btn-read btn btn-default text-uppercase")
             // Empty when no element has that class.
@@ -85,7 +85,7 @@ class BookFragment : Fragment() {
                 // left unset.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     var info = document.getElementsByClass("tab-text text-justify").select("div").toString()
-                    rootView.tvNoidung.text = Html.fromHtml(info, 63)
+                    rootView.tvNoidung.text = Html.fromHtml(info, Html.FROM_HTML_MODE_COMPACT)
                 }
             }
         }
