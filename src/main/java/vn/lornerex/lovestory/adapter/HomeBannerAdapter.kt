@@ -8,7 +8,7 @@ import androidx.viewpager.widget.PagerAdapter
 import vn.lornerex.lovestory.`object`.ImageModel
 
 /**
- * Pages of banner pictures, each ImageModel's drawable (its Link); a tap reports the page's position.
+ * Pages of banner pictures, each ImageModel's drawable (its imageId); a tap reports the page's position.
  */
 class HomeBannerAdapter(
     private val context: Context,
@@ -27,7 +27,7 @@ class HomeBannerAdapter(
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val imageView = ImageView(context)
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
-        imageView.setImageResource(imageModelArrayList[position].Link)
+        imageView.setImageResource(imageModelArrayList[position].imageId)
         imageView.setOnClickListener { listener.onItemBannerClickListener(position) }
         container.addView(imageView)
         return imageView

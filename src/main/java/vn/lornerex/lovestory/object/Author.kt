@@ -6,4 +6,4 @@ import java.io.Serializable
  * Defaults on every field make Kotlin emit a no-argument constructor. Serializable allows Java
  * object serialization.
  */
-data class Author(var Link: String = "", var Name: String = ""): Serializable
+data class Author(var link: String = "", var name: String = ""): Serializable

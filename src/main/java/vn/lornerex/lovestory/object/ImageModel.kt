@@ -1,7 +1,7 @@
 package vn.lornerex.lovestory.`object`
 
 /**
- * A plain class, so equals compares identity. Link is an Int here, unlike the String Link
- * elsewhere.
+ * A plain class, so equals compares identity. imageId is a drawable resource, unlike the String
+ * links elsewhere.
  */
-class ImageModel(var Link: Int = 0, var Name: String = "")
+class ImageModel(var imageId: Int = 0, var name: String = "")

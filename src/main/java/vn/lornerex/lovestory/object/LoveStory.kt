@@ -6,6 +6,6 @@ import java.io.Serializable
  * All fields default to empty strings, so a no-argument constructor also exists.
  */
 data class LoveStory(
-    var Link: String = "",
-    var Name: String = ""
+    var link: String = "",
+    var name: String = ""
 ) : Serializable
